@@ -1,0 +1,10 @@
+// Stands in for Fabric API's KeyBindingHelper: a key binding takes its key once it is made.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+public final class KeyBindingHelper {
+    public static class_304 registerKeyBinding(class_304 keyBinding) {
+        return keyBinding;
+    }
+}

@@ -1,0 +1,4 @@
+// Stands in for Minecraft's Formatting: the constants the mod uses.
+package net.minecraft;
+
+public enum class_124 { field_1054, field_1056, field_1060, field_1061, field_1065, field_1067, field_1079, field_1080 }
