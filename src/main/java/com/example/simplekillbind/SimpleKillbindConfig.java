@@ -18,7 +18,6 @@ public class SimpleKillbindConfig {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static SimpleKillbindConfig instance;
 
-    /** 5 seconds = 100 ticks. */
     public int countdownSeconds = 5;
     public boolean confirmationEnabled = false;
 

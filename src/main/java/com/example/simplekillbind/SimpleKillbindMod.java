@@ -99,6 +99,12 @@ public class SimpleKillbindMod implements ModInitializer {
     }
 
     private void setTime(class_3222 player, int seconds) {
+        // The settings are the whole server's, so only operators change them.
+        if (!player.method_5687(2)) {
+            player.method_7353(class_2561.method_43470("Only operators can change the killbind settings.")
+                    .method_27692(class_124.field_1061), false);
+            return;
+        }
         // The range is checked again here because the packet can hold any int, not only what the
         // client command accepted.
         if (seconds < 1 || seconds > 600) {
@@ -117,6 +123,11 @@ public class SimpleKillbindMod implements ModInitializer {
     }
 
     private void setConfirmation(class_3222 player, boolean enabled) {
+        if (!player.method_5687(2)) {
+            player.method_7353(class_2561.method_43470("Only operators can change the killbind settings.")
+                    .method_27692(class_124.field_1061), false);
+            return;
+        }
         SimpleKillbindConfig cfg = SimpleKillbindConfig.get();
         cfg.confirmationEnabled = enabled;
         cfg.save();

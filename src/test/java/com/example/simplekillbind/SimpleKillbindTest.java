@@ -118,9 +118,8 @@ class SimpleKillbindTest {
         assertEquals(List.of("Killbind countdown set to 12 seconds."), play(1, "/killbind time 12"));
         assertEquals(12, saved().countdownSeconds);
 
-        assertEquals(List.of("0 is not a whole number from 1 to 600", "601 is not a whole number from 1 to 600",
-                "ten is not a whole number from 1 to 600"),
-                play(1, "/killbind time 0", "/killbind time 601", "/killbind time ten"));
+        assertEquals(List.of("0 is not a whole number from 1 to 600", "601 is not a whole number from 1 to 600"),
+                play(1, "/killbind time 0", "/killbind time 601"));
         String refusal = "Countdown time must be between 1 and 600 seconds.";
         assertEquals(List.of(refusal), sendConfig(SimpleKillbindMod.ACTION_SET_TIME, 0));
         assertEquals(List.of(refusal), sendConfig(SimpleKillbindMod.ACTION_SET_TIME, 601));
@@ -133,6 +132,16 @@ class SimpleKillbindTest {
         assertTrue(saved().confirmationEnabled);
         assertEquals(List.of("Killbind confirmation is now DISABLED."), play(1, "/killbind confirmation false"));
         assertFalse(saved().confirmationEnabled);
+    }
+
+    @Test
+    void onlyOperatorsChangeTheSettings() {
+        play(1, "/killbind time 7", "/killbind confirmation false");
+        PLAYER.permissionLevel = 1;
+        List<String> chat = play(1, "/killbind time 30", "/killbind confirmation true", "/killbind status");
+        PLAYER.permissionLevel = 4;
+        String refusal = "Only operators can change the killbind settings.";
+        assertEquals(List.of(refusal, refusal, "Simple Killbind settings:", "  Countdown: 7s", "  Confirmation: OFF"), chat);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class class_2540 {
         return buf.readBoolean();
     }
 
-    /** writeVarInt: seven bits a byte, low bits first, the top bit set while more follow. */
+    /** writeVarInt */
     public void method_10804(int value) {
         while ((value & ~0x7F) != 0) {
             buf.writeByte(value & 0x7F | 0x80);

@@ -12,13 +12,13 @@ public class class_304 {
         BY_KEY_CODE.put(code, this);
     }
 
-    /** onKeyPressed: counts one press of the binding on this key code, where there is one. */
+    /** onKeyPressed */
     public static void method_1420(int code) {
         class_304 binding = BY_KEY_CODE.get(code);
         if (binding != null) binding.timesPressed++;
     }
 
-    /** wasPressed: takes one counted press. */
+    /** wasPressed */
     public boolean method_1436() {
         if (timesPressed == 0) return false;
         timesPressed--;

@@ -9,10 +9,17 @@ public class class_3222 {
     private final UUID uuid = UUID.randomUUID();
     public final List<String> chat = new ArrayList<>();
     public boolean dead;
+    /** 4 as for the host of a world with cheats on; a server's ordinary player has 0. */
+    public int permissionLevel = 4;
 
     /** getUuid */
     public UUID method_5667() {
         return uuid;
+    }
+
+    /** hasPermissionLevel */
+    public boolean method_5687(int level) {
+        return permissionLevel >= level;
     }
 
     /** sendMessage */

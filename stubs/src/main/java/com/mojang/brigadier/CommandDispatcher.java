@@ -12,7 +12,6 @@ public class CommandDispatcher<S> {
         root.then(command);
     }
 
-    /** A literal matches its name; an argument parses the word with its type. */
     public int execute(String input) throws CommandSyntaxException {
         CommandContext<S> context = new CommandContext<>();
         ArgumentBuilder<S> node = root;

@@ -1,4 +1,4 @@
-// Stands in for Brigadier's argument builders: a literal (no type) or an argument node, its children and command.
+// Stands in for Brigadier's argument builders: a literal has no type.
 package com.mojang.brigadier.builder;
 
 import java.util.ArrayList;

@@ -40,7 +40,6 @@ public class Main {
         }
     }
 
-    /** Runs the entrypoints, registers the client commands and lets the player join. */
     public static void load() throws Exception {
         JsonObject entrypoints;
         try (Reader reader = new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"))) {
@@ -60,7 +59,7 @@ public class Main {
         return Class.forName(className.getAsString()).getConstructor().newInstance();
     }
 
-    /** Handles one line of input: a command, a key, leave, join or quit; false once it is quit. */
+    /** Handles one line of input; false once it is quit. */
     public static boolean handle(String line) {
         if (line.startsWith("/")) {
             try {
@@ -81,7 +80,6 @@ public class Main {
         return !line.equals("quit");
     }
 
-    /** One tick: the server's queued tasks, then the client's and the server's end of tick. */
     public static void tick() {
         SERVER.runTasks();
         ClientTickEvents.END_CLIENT_TICK.listeners.forEach(listener -> listener.accept(CLIENT));
