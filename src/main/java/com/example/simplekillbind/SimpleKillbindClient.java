@@ -58,7 +58,7 @@ public class SimpleKillbindClient implements ClientModInitializer {
     private void registerCommands() {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) ->
                 dispatcher.register(
-                        ClientCommandManager.<FabricClientCommandSource>literal("killbind")
+                        ClientCommandManager.literal("killbind")
                                 .then(ClientCommandManager.literal("time")
                                         .then(ClientCommandManager.argument("seconds", IntegerArgumentType.integer(1, 600))
                                                 .executes(SimpleKillbindClient::runSetTime)))
