@@ -182,12 +182,10 @@ public class SimpleKillbindMod implements ModInitializer {
 
     private void beginCountdown(class_3222 player) {
         int seconds = SimpleKillbindConfig.get().countdownSeconds;
-        // For example, 5 seconds gives 100 ticks.
-        int ticks = seconds * 20;
-        playerStates.put(player.method_5667(), new PlayerState(Phase.COUNTING_DOWN, ticks));
+        playerStates.put(player.method_5667(), new PlayerState(Phase.COUNTING_DOWN, seconds * 20));
         // The starting number is shown only here. tick announces the later whole seconds.
         player.method_7353(class_2561.method_43470("Countdown started: ").method_27692(class_124.field_1061)
-                .method_10852(class_2561.method_43470(String.valueOf(SimpleKillbindConfig.get().countdownSeconds))
+                .method_10852(class_2561.method_43470(String.valueOf(seconds))
                         .method_27695(class_124.field_1067, class_124.field_1061)), false);
         player.method_17356(class_3417.field_15057, class_3419.field_15248, 1f, 1f);
     }
