@@ -46,8 +46,7 @@ public class SimpleKillbindClient implements ClientModInitializer {
                 if (client.field_1724 != null) {
                     // The trigger packet carries no payload, and the server's trigger receiver
                     // never reads its buffer.
-                    class_2540 buf = PacketByteBufs.create();
-                    ClientPlayNetworking.send(SimpleKillbindMod.TRIGGER_PACKET_ID, buf);
+                    ClientPlayNetworking.send(SimpleKillbindMod.TRIGGER_PACKET_ID, PacketByteBufs.create());
                 }
             }
         });
