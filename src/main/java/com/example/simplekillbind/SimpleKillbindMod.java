@@ -200,8 +200,7 @@ public class SimpleKillbindMod implements ModInitializer {
             PlayerState state = entry.getValue();
             class_3222 player = server.method_3760().method_14602(id);
 
-            // Leaving the server therefore cancels a pending confirmation or countdown without any
-            // message.
+            // Leaving the server cancels a pending confirmation or countdown without any message.
             if (player == null) {
                 // Player is no longer online — drop the state.
                 playerStates.remove(id);
